@@ -201,16 +201,16 @@ public class FieldPaintY {
     public void setAbstraction(byte[] bytes) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        Bitmap originalBitmapWithKubic =
+        Bitmap originalBitmapWithAbstraction =
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-        Matrix matrixWithKubic = new Matrix();
-        matrixWithKubic.setScale(1, -1);
+        Matrix matrixWithAbstraction = new Matrix();
+        matrixWithAbstraction.setScale(1, -1);
 
         // Меняем местами ось Y за счет переворота изображения
-        bitmapWithAbstraction = Bitmap.createBitmap(originalBitmapWithKubic,
-                0, 0, originalBitmapWithKubic.getWidth(), originalBitmapWithKubic.getHeight(),
-                matrixWithKubic, true);
+        bitmapWithAbstraction = Bitmap.createBitmap(originalBitmapWithAbstraction,
+                0, 0, originalBitmapWithAbstraction.getWidth(), originalBitmapWithAbstraction.getHeight(),
+                matrixWithAbstraction, true);
     }
 
     // Переносим Bitmap в текстуру
@@ -227,10 +227,10 @@ public class FieldPaintY {
      * Stars are stored unmirrored, and setStarsOnColor depends on this having run first.
      */
     public void setStars(byte[] bytes) {
-        BitmapFactory.Options optionsForWithStars = new BitmapFactory.Options();
-        optionsForWithStars.inMutable = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
         bitmapWithStars = BitmapFactory.decodeByteArray(bytes, 0,
-                bytes.length, optionsForWithStars);
+                bytes.length, options);
     }
 
     public void setStarsOnColor(int int32ColorStars) {
