@@ -69,7 +69,7 @@ public class FieldOrnamentNext {
 
         // Отображаем изменения на Canvas
         canvasPrePublishHolder.drawBitmap(bitmapOrnament, -(bitmapOrnament.getWidth() -
-                        bitmapPublish.getWidth()) / 2, (0),
+                        bitmapPublish.getWidth()) / 2, 0,
                 paintBitmap);
     }
 
@@ -132,7 +132,7 @@ public class FieldOrnamentNext {
 
             // Отображаем изменения на Canvas
             canvasPublish.drawBitmap(bitmapOrnament, -(bitmapOrnament.getWidth() -
-                            bitmapPublish.getWidth()) / 2, (0),
+                            bitmapPublish.getWidth()) / 2, 0,
                     paintBitmap);
 
             // Режем bitmapPublish по маске
@@ -156,7 +156,7 @@ public class FieldOrnamentNext {
 
             // Отображаем изменения на Canvas
             canvasPublish.drawBitmap(bitmapOrnament, -(bitmapOrnament.getWidth() -
-                            bitmapPublish.getWidth()) / 2, (0),
+                            bitmapPublish.getWidth()) / 2, 0,
                     paintBitmap);
 
             // Режем bitmapPublish по маске

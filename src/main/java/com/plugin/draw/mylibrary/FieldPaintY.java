@@ -50,8 +50,7 @@ public class FieldPaintY {
         paint_SRC_OUT.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable =
-                true;
+        options.inMutable = true;
         // inMutable is needed so a Canvas can draw into the decoded bitmap.
         bitmapPublish = BitmapFactory.decodeByteArray(bytes,
                 0, bytes.length, options);
@@ -238,8 +237,7 @@ public class FieldPaintY {
         // then centred on top.
         canvasWithStarsOnColor.drawColor(int32ColorStars);
         canvasWithStarsOnColor.drawBitmap(bitmapWithStars,
-                -(
-                        bitmapWithStars.getWidth() - bitmapWithStarsOnColor.getWidth()) / 2,
+                -(bitmapWithStars.getWidth() - bitmapWithStarsOnColor.getWidth()) / 2,
                 -(bitmapWithStars.getHeight() - bitmapWithStarsOnColor.getHeight()) / 2, paintBitmap);
     }
 
